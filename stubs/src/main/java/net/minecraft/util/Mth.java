@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Mth: the clamps the mod and the structure block call.
+package net.minecraft.util;
+
+public final class Mth {
+	private Mth() {
+	}
+
+	public static int clamp(int value, int min, int max) {
+		return Math.min(Math.max(value, min), max);
+	}
+
+	public static float clamp(float value, float min, float max) {
+		return Math.min(Math.max(value, min), max);
+	}
+}
