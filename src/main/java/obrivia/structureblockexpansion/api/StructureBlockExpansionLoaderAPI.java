@@ -108,12 +108,14 @@ public final class StructureBlockExpansionLoaderAPI {
                     StructureTemplate template = optionalTemplate.get();
 
                     // Parts sit on a regular grid in unrotated coordinates. With regionSize 48,
-                    // part __1_0_2 goes at placementPos + (48, 0, 96).
+                    // part __1_0_2 goes at placementPos + (48, 0, 96) before the request's mirror
+                    // and rotation, which turn this offset as they turn the blocks.
                     BlockPos relativeOffset = new BlockPos(
                             rx * index.regionSize(),
                             ry * index.regionSize(),
                             rz * index.regionSize()
                     );
+                    relativeOffset = StructureTemplate.transform(relativeOffset, request.mirror(), request.rotation(), BlockPos.ZERO);
 
                     BlockPos placementPos = request.placementPos().offset(relativeOffset);
 
@@ -130,8 +132,8 @@ public final class StructureBlockExpansionLoaderAPI {
                                 .setRandom(StructureBlockEntity.createRandom(request.seed()));
                     }
 
-                    // Rotation and mirror apply to each part around its own placementPos, not
-                    // around the whole structure's origin.
+                    // Rotation and mirror apply to each part around its own placementPos, where
+                    // its turned offset put it, so the parts meet as in the whole structure.
                     template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(request.seed()), 2);
                 }
             }

@@ -91,13 +91,14 @@ public final class SplitStructureLoader {
 
                     StructureTemplate template = optionalTemplate.get();
 
-                    // With regionSize 32, part __2_1_0 lands at basePlacementPos + (64, 32, 0).
-                    // Rotation and mirror do not move these offsets.
+                    // With regionSize 32, part __2_1_0 lands at basePlacementPos + (64, 32, 0)
+                    // before mirror and rotation, which turn this offset as they turn the blocks.
                     BlockPos relativeOffset = new BlockPos(
                             rx * index.regionSize(),
                             ry * index.regionSize(),
                             rz * index.regionSize()
                     );
+                    relativeOffset = StructureTemplate.transform(relativeOffset, structureBlock.getMirror(), structureBlock.getRotation(), BlockPos.ZERO);
                     BlockPos placementPos = basePlacementPos.offset(relativeOffset);
 
                     System.out.println("[StructureBlockExpansion] Placing part " + partName +
@@ -119,7 +120,7 @@ public final class SplitStructureLoader {
                     }
 
                     // Flag 2 sends block changes to clients without neighbour updates. Each part
-                    // rotates around its own placementPos.
+                    // rotates around its own placementPos, where its turned offset put it.
                     template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(structureBlock.getSeed()), 2);
                 }
             }
