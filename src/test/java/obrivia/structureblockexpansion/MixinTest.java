@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.StructureBlockEditScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
@@ -25,14 +24,8 @@ class MixinTest {
 		TestHost.join(server, "Builder", true);
 		StructureBlockEntity block = TestHost.structureBlock(server.overworld(), new BlockPos(0, 64, 0));
 		StructureBlockEditScreen screen = new StructureBlockEditScreen(block);
-		for (EditBox box : screen.children()) {
-			switch (box.getMessage().getString()) {
-				case "Structure Size X" -> box.setValue("120");
-				case "Relative Position Z" -> box.setValue("-100");
-				default -> {
-				}
-			}
-		}
+		TestHost.type(screen, "Structure Size X", "120");
+		TestHost.type(screen, "Relative Position Z", "-100");
 
 		screen.onDone();
 

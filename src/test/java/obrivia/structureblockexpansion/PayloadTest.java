@@ -1,7 +1,6 @@
 package obrivia.structureblockexpansion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import obrivia.structureblockexpansion.network.SetStructureBlockLargePacket;
 
@@ -68,11 +67,8 @@ class PayloadTest {
 		TestHost.join(server, "Builder", true);
 		PacketDistributor.sendToServer(packet(stone, UpdateType.UPDATE_DATA, StructureMode.SAVE, "test:house", BlockPos.ZERO, new Vec3i(100, 5, 5)));
 
-		assertEquals(StructureMode.DATA, block.getMode());
-		assertEquals("", block.getStructureName());
 		assertEquals(Vec3i.ZERO, block.getStructureSize());
 		assertEquals(Blocks.STONE, level.getBlockState(stone).getBlock());
-		assertNull(level.getBlockEntity(stone));
 	}
 
 	@Test

@@ -133,10 +133,7 @@ public class HostMixinService implements IMixinService, IClassProvider, IClassBy
 		return MixinEnvironment.CompatibilityLevel.JAVA_17;
 	}
 
-	/**
-	 * java.util.logging writes to standard error, which leaves the test runner's channel on standard
-	 * output alone.
-	 */
+	// java.util.logging writes to standard error, away from the test runner's channel on standard output.
 	@Override
 	public ILogger getLogger(String name) {
 		return new LoggerAdapterJava(name);
@@ -172,9 +169,6 @@ public class HostMixinService implements IMixinService, IClassProvider, IClassBy
 		return getClassNode(name, runTransformers, 0);
 	}
 
-	/**
-	 * The bytes as they are on the class path, untransformed.
-	 */
 	@Override
 	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
 		try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {

@@ -1,54 +1,60 @@
-// Stand-in for Minecraft's CompoundTag, on adventure-nbt: named values; a missing key reads as 0, "" or false.
+// Stand-in for Minecraft's CompoundTag: named NBT values (adventure-nbt's tags); a missing key, or one of
+// another type, reads as 0, "", false or an empty compound.
 package net.minecraft.nbt;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
+import net.kyori.adventure.nbt.BinaryTag;
+import net.kyori.adventure.nbt.ByteBinaryTag;
 import net.kyori.adventure.nbt.CompoundBinaryTag;
+import net.kyori.adventure.nbt.IntBinaryTag;
+import net.kyori.adventure.nbt.StringBinaryTag;
 
 public class CompoundTag {
-	CompoundBinaryTag tag;
+	final Map<String, BinaryTag> values = new LinkedHashMap<>();
 
 	public CompoundTag() {
-		this(CompoundBinaryTag.empty());
 	}
 
 	CompoundTag(CompoundBinaryTag tag) {
-		this.tag = tag;
+		tag.forEach(entry -> values.put(entry.getKey(), entry.getValue()));
 	}
 
 	public void putString(String key, String value) {
-		tag = tag.putString(key, value);
+		values.put(key, StringBinaryTag.stringBinaryTag(value));
 	}
 
 	public void putInt(String key, int value) {
-		tag = tag.putInt(key, value);
+		values.put(key, IntBinaryTag.intBinaryTag(value));
 	}
 
 	public void putBoolean(String key, boolean value) {
-		tag = tag.putBoolean(key, value);
+		values.put(key, ByteBinaryTag.byteBinaryTag((byte) (value ? 1 : 0)));
 	}
 
 	public void put(String key, CompoundTag value) {
-		tag = tag.put(key, value.tag);
+		values.put(key, CompoundBinaryTag.from(value.values));
 	}
 
 	public String getString(String key) {
-		return tag.getString(key);
+		return values.get(key) instanceof StringBinaryTag tag ? tag.value() : "";
 	}
 
 	public int getInt(String key) {
-		return tag.getInt(key);
+		return values.get(key) instanceof IntBinaryTag tag ? tag.value() : 0;
 	}
 
 	public boolean getBoolean(String key) {
-		return tag.getBoolean(key);
+		return values.get(key) instanceof ByteBinaryTag tag && tag.value() != 0;
 	}
 
 	public CompoundTag getCompound(String key) {
-		return new CompoundTag(tag.getCompound(key));
+		return values.get(key) instanceof CompoundBinaryTag tag ? new CompoundTag(tag) : new CompoundTag();
 	}
 
 	public Set<String> getAllKeys() {
-		return tag.keySet();
+		return values.keySet();
 	}
 }

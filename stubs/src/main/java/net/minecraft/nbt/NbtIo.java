@@ -6,13 +6,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import net.kyori.adventure.nbt.BinaryTagIO;
+import net.kyori.adventure.nbt.CompoundBinaryTag;
 
 public final class NbtIo {
 	private NbtIo() {
 	}
 
 	public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-		BinaryTagIO.writer().write(tag.tag, out, BinaryTagIO.Compression.GZIP);
+		BinaryTagIO.writer().write(CompoundBinaryTag.from(tag.values), out, BinaryTagIO.Compression.GZIP);
 	}
 
 	public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
