@@ -138,7 +138,7 @@ class SaveLoadTest {
 	}
 
 	@Test
-	void blankNameOrUnreadableIndexSavesAndPlacesNothing() throws Exception {
+	void blankNameUnwritablePartOrUnreadableIndexGivesNoStructure() throws Exception {
 		save(SOURCE, "", new Vec3i(100, 5, 5));
 		assertFalse(Files.exists(world.resolve("generated")));
 		assertEquals(List.of(), player.getReceivedMessages());
@@ -148,6 +148,12 @@ class SaveLoadTest {
 		Files.writeString(index, "not nbt");
 		assertTrue(StructureBlockExpansionLoaderAPI.hasSplitStructure(level, ResourceLocation.parse("test:broken")));
 		assertFalse(StructureBlockExpansionLoaderAPI.placeStructure(level, ResourceLocation.parse("test:broken"), TARGET));
+
+		// A folder where part __1_0_0 belongs: that part cannot be written.
+		Files.createDirectories(world.resolve("generated/test/structures/lost__1_0_0.nbt"));
+		save(SOURCE, "test:lost", new Vec3i(100, 5, 5));
+		assertFalse(saved("lost__index"));
+		assertEquals("[StructureBlockExpansion] Split save failed: Could not save test:lost__1_0_0", player.getReceivedMessages().get(1));
 	}
 
 	@Test

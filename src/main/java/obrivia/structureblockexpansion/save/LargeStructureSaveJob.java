@@ -110,8 +110,10 @@ public class LargeStructureSaveJob {
 			);
 			template.setAuthor(author);
 			// Each region is written as soon as it is filled. A later failure keeps the earlier
-			// files but leaves no index.
-			templateManager.save(regionName);
+			// files but leaves no index. A region the manager could not write fails the job.
+			if (!templateManager.save(regionName)) {
+				throw new IllegalStateException("Could not save " + regionName);
+			}
 
 			currentIndex++;
 
@@ -138,7 +140,7 @@ public class LargeStructureSaveJob {
 
 			return completed;
 		} catch (Exception ex) {
-			// Any exception, including a failed index write, ends the job. Returning true makes
+			// Any exception, including a failed region or index write, ends the job. Returning true makes
 			// the manager drop it.
 			failed = true;
 			notifyPlayer(Component.literal(
