@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.StructureBlockEntity;
@@ -69,9 +70,9 @@ public final class StructureBlockExpansionLoaderAPI {
                     .setRandom(StructureBlockEntity.createRandom(request.seed()));
         }
 
-        // Flag 2 sends block changes to clients without neighbour updates. The same position is
+        // UPDATE_CLIENTS sends changes to clients without neighbour updates. The same position is
         // passed as origin and pivot, so rotation and mirror turn around placementPos.
-        template.placeInWorld(level, request.placementPos(), request.placementPos(), settings, StructureBlockEntity.createRandom(request.seed()), 2);
+        template.placeInWorld(level, request.placementPos(), request.placementPos(), settings, StructureBlockEntity.createRandom(request.seed()), Block.UPDATE_CLIENTS);
         return true;
     }
 
@@ -134,7 +135,7 @@ public final class StructureBlockExpansionLoaderAPI {
 
                     // Rotation and mirror apply to each part around its own placementPos, where
                     // its turned offset put it, so the parts meet as in the whole structure.
-                    template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(request.seed()), 2);
+                    template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(request.seed()), Block.UPDATE_CLIENTS);
                 }
             }
         }

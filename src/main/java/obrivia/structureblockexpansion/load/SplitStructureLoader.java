@@ -10,6 +10,7 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.StructureBlockEntity;
 import net.minecraft.world.level.levelgen.structure.templatesystem.BlockRotProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
@@ -119,9 +120,9 @@ public final class SplitStructureLoader {
                                 .setRandom(StructureBlockEntity.createRandom(structureBlock.getSeed()));
                     }
 
-                    // Flag 2 sends block changes to clients without neighbour updates. Each part
+                    // UPDATE_CLIENTS sends changes to clients without neighbour updates. Each part
                     // rotates around its own placementPos, where its turned offset put it.
-                    template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(structureBlock.getSeed()), 2);
+                    template.placeInWorld(level, placementPos, placementPos, settings, StructureBlockEntity.createRandom(structureBlock.getSeed()), Block.UPDATE_CLIENTS);
                 }
             }
         }

@@ -21,10 +21,10 @@ public abstract class StructureBlockEntityMixin {
 		at = @At(value = "INVOKE", target = "Lnet/minecraft/util/Mth;clamp(III)I")
 	)
 	private int structureblockexpansion$redirectClampInt(int value, int min, int max) {
-		if (min == -48 && max == 48) {
+		if (min == -StructureBlockEntity.MAX_OFFSET_PER_AXIS && max == StructureBlockEntity.MAX_OFFSET_PER_AXIS) {
 			return Mth.clamp(value, -StructureBlockLimits.getMaxOffset(), StructureBlockLimits.getMaxOffset());
 		}
-		if (min == 0 && max == 48) {
+		if (min == 0 && max == StructureBlockEntity.MAX_SIZE_PER_AXIS) {
 			return Mth.clamp(value, 0, StructureBlockLimits.getMaxSize());
 		}
 		return Mth.clamp(value, min, max);

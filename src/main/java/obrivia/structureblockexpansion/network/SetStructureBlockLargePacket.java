@@ -11,6 +11,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -150,13 +151,13 @@ public record SetStructureBlockLargePacket(
 				case LOAD_AREA -> SplitStructureLoadDispatcher.load(player.serverLevel(), structureBlock);
 				case SCAN_AREA -> structureBlock.detectSize();
 			}
-			// Passes the same old and new state with flag 3, so clients are told to refresh the
+			// Passes the same old and new state with UPDATE_ALL, so clients are told to refresh the
 			// block without a state change.
 			player.level().sendBlockUpdated(
 				packet.structureBlockPos,
 				player.level().getBlockState(packet.structureBlockPos),
 				player.level().getBlockState(packet.structureBlockPos),
-				3
+				Block.UPDATE_ALL
 			);
 		});
 	}

@@ -7,6 +7,8 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+	public static final int UPDATE_CLIENTS = 2;
+	public static final int UPDATE_ALL = 3;
 	private static final Map<String, Block> BY_NAME = new HashMap<>();
 	private final String name;
 	private final BlockState defaultState = new BlockState(this);

@@ -22,6 +22,9 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class StructureBlockEntity extends BlockEntity {
+	public static final int MAX_OFFSET_PER_AXIS = 48;
+	public static final int MAX_SIZE_PER_AXIS = 48;
+
 	public enum UpdateType {
 		UPDATE_DATA,
 		SAVE_AREA,
